@@ -156,7 +156,7 @@ public class DatTest {
 	
 		}
 
-		private static void runTestByte() throws IOException {
+		static void runTestByte() throws IOException {
 			long tickNo = 0;
 			long fileLength = _datFile.getLength();	
 			short number;

@@ -58,7 +58,7 @@ public class DatTestByte {
 
 	}
 
-	private static void runTestByte() throws IOException {
+	static void runTestByte() throws IOException {
 		long tickNo = 0;
 		long fileLength = _datFile.getLength();	
 		for(int lIndex = 0; lIndex < numLogEntries; lIndex ++) {

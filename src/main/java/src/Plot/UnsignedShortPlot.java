@@ -41,27 +41,27 @@ public class UnsignedShortPlot extends Plot {
 					count = 0;
 
 					if (firstPoint) {
-						addPoint(0, currentTick, value, true);
+						addPoint(dsNum, currentTick, value, true);
 						firstPoint = false;
 					} else {
 
 						// emit the extremes seen since the last sample, in tick order
 						if (minTick != -1 || maxTick != -1) {
 							if (minTick == -1 && maxTick != -1) {
-								addPoint(0, maxTick, max, true);
+								addPoint(dsNum, maxTick, max, true);
 							} else if (minTick != -1 && maxTick == -1) {
-								addPoint(0, minTick, min, true);
+								addPoint(dsNum, minTick, min, true);
 							} else if (minTick < maxTick) {
-								addPoint(0, minTick, min, true);
-								addPoint(0, maxTick, max, true);
+								addPoint(dsNum, minTick, min, true);
+								addPoint(dsNum, maxTick, max, true);
 							} else if (maxTick < minTick) {
-								addPoint(0, maxTick, max, true);
-								addPoint(0, minTick, min, true);
+								addPoint(dsNum, maxTick, max, true);
+								addPoint(dsNum, minTick, min, true);
 							}
 						}
 					}
 
-					addPoint(0, currentTick, value, true);
+					addPoint(dsNum, currentTick, value, true);
 
 					max = value;
 					min = value;

@@ -1,0 +1,7 @@
+package src.DatRecords;
+
+/**
+ * A record type. The programs only hold an empty array of them.
+ */
+public class RecType {
+}
