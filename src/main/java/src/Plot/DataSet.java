@@ -38,9 +38,7 @@ public class DataSet {
 			tickNos[index] = ticks.get(index);
 			Payload payload = payloads.get(index);
 			for (int offset = 0; offset < payloadLength; offset++) {
-				Short[offset][index] = (short) payload.getUnsignedShort(offset);
-				unsignedByte[offset][index] = (short) payload.getByte(offset);
-				unsignedShort[offset][index] = payload.getUnsignedShort(offset);
+				setValues(offset, index, payload.getUnsignedShort(offset));
 			}
 		}
 		payloads = null;
@@ -54,10 +52,18 @@ public class DataSet {
 		Random random = new Random();
 		for (int offset = 0; offset < payloadLength; offset++) {
 			for (int index = 0; index < tickNos.length; index++) {
-				unsignedShort[offset][index] = random.nextInt(0x10000);
-				Short[offset][index] = (short) unsignedShort[offset][index];
-				unsignedByte[offset][index] = (short) (unsignedShort[offset][index] & 0xff);
+				setValues(offset, index, random.nextInt(0x10000));
 			}
 		}
+	}
+
+	/**
+	 * Keeps the little-endian unsigned short at an offset of a record, and the signed short and
+	 * the unsigned byte that it holds.
+	 */
+	void setValues(int offset, int index, int value) {
+		unsignedShort[offset][index] = value;
+		Short[offset][index] = (short) value;
+		unsignedByte[offset][index] = (short) (value & 0xff);
 	}
 }

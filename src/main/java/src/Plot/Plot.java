@@ -75,8 +75,9 @@ public abstract class Plot extends ptolemy.plot.Plot {
 			for (PlotPoint point : points) {
 				long dx = xPos(point.x) - x;
 				long dy = yPos(point.y) - y;
-				if (dx * dx + dy * dy < nearestDistance) {
-					nearestDistance = dx * dx + dy * dy;
+				long distance = dx * dx + dy * dy;
+				if (distance < nearestDistance) {
+					nearestDistance = distance;
 					nearestPoint = point;
 				}
 			}
