@@ -54,6 +54,7 @@ public class DatTest {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			dumpPS.close();
 
 		}
 

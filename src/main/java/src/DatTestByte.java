@@ -55,6 +55,7 @@ public class DatTestByte {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		dumpPS.close();
 
 	}
 

@@ -90,6 +90,7 @@ public class PlotMouseListener implements MouseMotionListener, MouseListener,
 
 		}
 
+		g.dispose();
 	}
 
 	public void mouseDragged(MouseEvent me) {

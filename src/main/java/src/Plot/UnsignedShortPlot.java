@@ -16,14 +16,14 @@ public class UnsignedShortPlot extends Plot {
 	/**
 	 * Points are thinned, but the minimum and maximum between samples are also plotted, in tick
 	 * order, so spikes survive. Here count grows only on unsampled indices, so sampleSize 3
-	 * samples indices 2, 6 and 10.
+	 * samples indices 2, 6 and 10, and the last index is always sampled.
 	 */
 	private void display(DataSet currentDataSet, int offsetIndex, int dsNum) {
 
 		boolean firstPoint = true;
 
-		long minTick = 0;
-		long maxTick = 0;
+		long minTick = -1;
+		long maxTick = -1;
 		int max = Integer.MIN_VALUE;
 		int min = Integer.MAX_VALUE;
 
@@ -36,28 +36,30 @@ public class UnsignedShortPlot extends Plot {
 				int value = currentDataSet.unsignedShort[offsetIndex][i];
 				long currentTick = currentDataSet.tickNos[i];
 
-				if (count == sampleSize) {
+				if (count == sampleSize || i == upperIndex) {
 
 					count = 0;
 
 					if (firstPoint) {
-						addPoint(dsNum, currentTick, value, true);
+						// before the first sample one value can be both the minimum and the maximum
+						if (minTick != -1 && minTick == maxTick) {
+							addPoint(dsNum, minTick, min, true);
+						}
 						firstPoint = false;
-					} else {
+					}
 
-						// emit the extremes seen since the last sample, in tick order
-						if (minTick != -1 || maxTick != -1) {
-							if (minTick == -1 && maxTick != -1) {
-								addPoint(dsNum, maxTick, max, true);
-							} else if (minTick != -1 && maxTick == -1) {
-								addPoint(dsNum, minTick, min, true);
-							} else if (minTick < maxTick) {
-								addPoint(dsNum, minTick, min, true);
-								addPoint(dsNum, maxTick, max, true);
-							} else if (maxTick < minTick) {
-								addPoint(dsNum, maxTick, max, true);
-								addPoint(dsNum, minTick, min, true);
-							}
+					// emit the extremes seen since the last sample, in tick order
+					if (minTick != -1 || maxTick != -1) {
+						if (minTick == -1 && maxTick != -1) {
+							addPoint(dsNum, maxTick, max, true);
+						} else if (minTick != -1 && maxTick == -1) {
+							addPoint(dsNum, minTick, min, true);
+						} else if (minTick < maxTick) {
+							addPoint(dsNum, minTick, min, true);
+							addPoint(dsNum, maxTick, max, true);
+						} else if (maxTick < minTick) {
+							addPoint(dsNum, maxTick, max, true);
+							addPoint(dsNum, minTick, min, true);
 						}
 					}
 

@@ -3,6 +3,7 @@ package src.Plot;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static src.DatFileWriter.record;
 import static src.DatFileWriter.write;
 
@@ -52,6 +53,28 @@ class DatPlotTest {
 			assertEquals(104, point.x);
 			assertEquals(values[index], point.y);
 		}
+	}
+
+	@Test
+	void aKeyPressOverTheUnsignedShortPlotDrawsTheSignalAsItsOwnDataset() throws Exception {
+		DatPlot datPlot = datPlot();
+		class UnsignedShortSeries extends UnsignedShortPlot {
+			UnsignedShortSeries(DatPlot container) {
+				super(container);
+				currentDataSet = container.plots[2].currentDataSet;
+				offsetIndex = 16;
+			}
+
+			int pointsIn(int dataset) {
+				return _points.get(dataset).size();
+			}
+		}
+		UnsignedShortSeries plot = new UnsignedShortSeries(datPlot);
+		plot.display();
+		int plotted = plot.pointsIn(0);
+		plot.getKeyListeners()[0].keyPressed(null);
+		assertEquals(plotted, plot.pointsIn(0));
+		assertTrue(plot.pointsIn(1) >= plotted);
 	}
 
 	@Test
