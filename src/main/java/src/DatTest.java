@@ -460,7 +460,7 @@ public class DatTest {
 			long fileLength = _datFile.getLength();	
 
 				try {
-					_datFile.setStartOfRecord(128);
+					_datFile.setStartOfRecord(DatFile.HEADER_LENGTH);
 					while (true){
 						// The scan stops once fewer than 8 bytes remain past the current position.
 						// FileEnd and Corrupted both end the loop and keep whatever was logged so

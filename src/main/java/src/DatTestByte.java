@@ -138,7 +138,7 @@ public class DatTestByte {
 		long fileLength = _datFile.getLength();	
 
 			try {
-				_datFile.setStartOfRecord(128);
+				_datFile.setStartOfRecord(DatFile.HEADER_LENGTH);
 				while (true){
 					// Scanning stops once fewer than 8 bytes remain. FileEnd or Corrupted ends it
 					// with whatever has been logged so far.

@@ -103,7 +103,7 @@ class DatTestTest {
 		byte cutShort[] = record(7, 7, 70002, 1, 2, 3);
 		DatFile datFile = new DatFile(write(folder, record(1, 2, 70000, 0xaa), record(3, 4, 70000, 0xbb, 0xcc),
 				record(1, 2, 70001), Arrays.copyOf(cutShort, cutShort.length - 1)));
-		datFile.setStartOfRecord(128);
+		datFile.setStartOfRecord(DatFile.HEADER_LENGTH);
 		DatFile.tickGroup tG = datFile.getTickGroup();
 		assertEquals(70000, tG.tickNo);
 		assertEquals(2, tG.numElements);

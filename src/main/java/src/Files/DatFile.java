@@ -13,7 +13,7 @@ import java.nio.file.Paths;
  */
 public class DatFile {
 	static final int MARKER = 0x55;
-	static final int HEADER_LENGTH = 128;
+	public static final int HEADER_LENGTH = 128;
 	static final int RECORD_HEADER_LENGTH = 9;
 
 	/**

@@ -13,7 +13,7 @@ public class DataSets {
 	HashMap<Integer, DataSet> dataSets = new HashMap<>();
 
 	public DataSets(DatFile datFile) {
-		datFile.setStartOfRecord(128);
+		datFile.setStartOfRecord(DatFile.HEADER_LENGTH);
 		try {
 			while (datFile.getPos() <= datFile.getLength() - 8) {
 				DatFile.tickGroup tG = datFile.getTickGroup();
