@@ -43,10 +43,10 @@ public class PlotMouseListener implements MouseMotionListener, MouseListener,
 		// Null means no point was found, and then only the repaint happens.
 		PlotPoint nearestPoint = plot.findNearestPoint2XY(x, y);
 
-		if ((nearestPoint != null)) {
+		if (nearestPoint != null) {
 
-			double xcoord = (nearestPoint).x; // tick number
-			double ycoord = (nearestPoint).y; // value
+			double xcoord = nearestPoint.x; // tick number
+			double ycoord = nearestPoint.y; // value
 
 			// define y position to highlight
 			int ypos = plot.yPos(ycoord);
@@ -117,9 +117,9 @@ public class PlotMouseListener implements MouseMotionListener, MouseListener,
 
 		PlotPoint nearestPoint = plot.findNearestPoint2XY(x, y);
 
-		if ((nearestPoint != null)) {
+		if (nearestPoint != null) {
 
-			double xcoord = (nearestPoint).x; // tick number
+			double xcoord = nearestPoint.x; // tick number
 
 			// Fractional ticks are truncated. Buttons other than left and right change nothing.
 			int tickNo = (int) xcoord;
