@@ -58,7 +58,7 @@ public class DatTest {
 
 		}
 
-		private static void runTestShort() throws IOException {
+		private static void runTestUnsignedInt() throws IOException {
 			long tickNo = 0;
 			long fileLength = _datFile.getLength();	
 			long number;
